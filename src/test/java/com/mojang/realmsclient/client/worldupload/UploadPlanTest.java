@@ -32,17 +32,19 @@ class UploadPlanTest {
 
     @Test
     void fileAtSinglePutLimitIsOnePut() throws Exception {
-        final UploadPlan plan = UploadPlan.create(file(4), "tar.gz", session(false, 0, 0));
-        assertEquals(new UploadPlan(dir.resolve("world.tar.gz"), 4, 0, 3), plan);
+        final Path archive = file(4);
+        final UploadPlan plan = UploadPlan.create(archive, "tar.gz", session(false, 0, 0));
+        assertEquals(new UploadPlan(archive, 4, 0, 3), plan);
         assertFalse(plan.usesBlocks());
     }
 
     @Test
     void largerFileIsSplitIntoBlocksUpToTheBlockCount() throws Exception {
-        final UploadPlan plan = UploadPlan.create(file(10), "tar.gz", session(true, 4, 3));
-        assertEquals(new UploadPlan(dir.resolve("world.tar.gz"), 10, 4, 3), plan);
+        final Path archive = file(10);
+        final UploadPlan plan = UploadPlan.create(archive, "tar.gz", session(true, 4, 3));
+        assertEquals(new UploadPlan(archive, 10, 4, 3), plan);
         assertTrue(plan.usesBlocks());
-        assertRefused(Error.FILE_TOO_LARGE, file(10), "tar.gz", session(true, 4, 2));
+        assertRefused(Error.FILE_TOO_LARGE, archive, "tar.gz", session(true, 4, 2));
     }
 
     @Test
